@@ -1,0 +1,118 @@
+package gardetix.com.earthquake.api.util.interceptors;
+
+import android.content.Context;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutput;
+import java.io.ObjectOutputStream;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import gardetix.com.earthquake.util.Utils;
+import gardetix.com.earthquake.util.logger.L;
+
+/**
+ * Interceptor that saves each response body to disk. When there is no connection, it answers with
+ * the saved body as a 200 JSON response.
+ */
+public class OkhttpCach implements Interceptor {
+    Context context;
+    String cachPath;
+
+    public OkhttpCach(Context context) {
+        this.context = context;
+        // Cache files live under the app cache directory in "http/", one file per key.
+        cachPath = context.getCacheDir().getPath() + "/http/" ;
+        Utils.checkAppFolder(cachPath);
+
+    }
+
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+
+
+        String response = "";
+        ObjectOutput out;
+        Request request = chain.request();
+        // cache file name: the URL without its query, letters only
+        String key = request.url().toString().split("\\?")[0].replaceAll("[^a-zA-Z]+", "");
+        // offline: answer from the cached body if there is one
+        if (!Utils.isInternetAvailable() && Utils.isFileExiest(cachPath + key)) {
+            // Keys drop the query and every non-letter, so "/api/v1/items?page=2" and
+            // "/api/v2/items" both map to the same file, "apivitems".
+            ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(cachPath + key)));
+            try {
+                // If the file cannot be deserialised, execution falls through to the network call
+                // below.
+                response = (String) in.readObject();
+                L.e("ReadedFromCache", cachPath + key + response.toString());
+                // The status is always 200 "ok" with application/json, whatever status or type was
+                // stored.
+                Response responseTest = new Response.Builder().body(ResponseBody.create(MediaType.parse("application/json"), response)).request(request).protocol(Protocol.HTTP_1_1).code(200).message("ok").build();
+
+                return responseTest;
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+        // Reached when online, when no cached file exists, or when reading it failed. A network
+        // error here propagates to the caller.
+        Response response1 = chain.proceed(request);
+
+        Response responsetoCash = response1;
+        String test = "";
+        if (responsetoCash != null) {
+            try {
+
+
+                StringBuilder sb = new StringBuilder();
+                MediaType contentType = responsetoCash.body().contentType();
+                try {
+                    InputStream buffstreem = responsetoCash.body().source().inputStream();
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(buffstreem));
+                    String line;
+                    // readLine strips line breaks, so the stored and forwarded body is the lines
+                    // joined with nothing between them.
+                    while ((line = reader.readLine()) != null) {
+                        sb.append(line);
+                    }
+                    try {
+                        buffstreem.close();
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                test = sb.toString();
+                // the original body has been consumed, hand a readable copy on
+                response1 = response1.newBuilder().body(ResponseBody.create(contentType, test)).build();
+                // The file is written whatever the status code, replacing any earlier file for the
+                // same key.
+                out = new ObjectOutputStream(new FileOutputStream(new File(cachPath + key)));
+                out.writeObject(test);
+                out.close();
+                L.e("writeToCache", cachPath + key + responsetoCash.toString());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return response1;
+    }
+
+}
