@@ -28,7 +28,7 @@ public class ApiUtil {
 
     private static void setRetrofitAdapter(Context mContext) {
         Retrofit.Builder builder = new Retrofit.Builder()
-                .addConverterFactory(GsonConverterFactory.create()).baseUrl(PRO_API_URL);
+                .addConverterFactory(GsonConverterFactory.create()).baseUrl(System.getProperty("earthquake.usgs.url", PRO_API_URL));
         getOkHttpClient(mContext);
         builder.client(mClient);
         Retrofit mRetrofit = builder.build();

@@ -76,7 +76,7 @@ public class IpCountry {
      */
     private static void setRetrofitAdapter(Context mContext) {
         Retrofit.Builder builder = new Retrofit.Builder()
-                .addConverterFactory(GsonConverterFactory.create()).baseUrl(PRO_API_URL);
+                .addConverterFactory(GsonConverterFactory.create()).baseUrl(System.getProperty("earthquake.country.url", PRO_API_URL));
         LoggingInterceptor loggingInterceptor = new LoggingInterceptor();
         loggingInterceptor.setLevel(LoggingInterceptor.Level.BODY);
         String cachPath =

@@ -74,7 +74,7 @@ public class SeismicApi {
      */
     private static void setRetrofitAdapter(Context mContext) {
         Retrofit.Builder builder = new Retrofit.Builder()
-                .addConverterFactory(GsonConverterFactory.create()).baseUrl(PRO_API_URL);
+                .addConverterFactory(GsonConverterFactory.create()).baseUrl(System.getProperty("earthquake.emsc.url", PRO_API_URL));
         LoggingInterceptor loggingInterceptor = new LoggingInterceptor();
         loggingInterceptor.setLevel(LoggingInterceptor.Level.BODY);
         String cachPath =

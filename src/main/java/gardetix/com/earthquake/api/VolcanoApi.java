@@ -77,7 +77,7 @@ public class VolcanoApi {
      */
     private static void setRetrofitAdapter(Context mContext) {
         Retrofit.Builder builder = new Retrofit.Builder()
-                .addConverterFactory(GsonConverterFactory.create()).baseUrl(PRO_API_URL);
+                .addConverterFactory(GsonConverterFactory.create()).baseUrl(System.getProperty("earthquake.volcano.url", PRO_API_URL));
         LoggingInterceptor loggingInterceptor = new LoggingInterceptor();
         loggingInterceptor.setLevel(LoggingInterceptor.Level.BODY);
         String cachPath =

@@ -20,4 +20,5 @@ public class Const {
     public static List<EarthQuakeEntity> mEarthQuakes = new ArrayList<>();
     public static List<VolcanoRes> mVolcanos = new ArrayList<>();
     public static VolcanoRes mNearstVolcano,mLagestVolcano;
+    public static LatLng userll;
 }

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Reads and writes the three source toggles in the private "SETTING_USER" preferences file. Keys
+ * Reads and writes the three source toggles and the notification switch in the private
+ * "SETTING_USER" preferences file. Keys
  * never stored default to true for USGS and volcano, and false for EMSC.
  */
 public class SettingHelper {
@@ -13,6 +14,7 @@ public class SettingHelper {
     private static final String USGS = "USGS";
     private static final String EMSC = "EMSC";
     private static final String volcano = "volcano";
+    private static final String NOTIFICATIONS = "notifications";
 
     public SettingHelper(Context context) {
         mContext = context;
@@ -71,6 +73,16 @@ public class SettingHelper {
 
     public boolean getvolcano() {
         return getSharedPreferences().getBoolean(volcano, true);
+    }
+
+    public void setNotifications(boolean on) {
+        SharedPreferences.Editor editor = getSharedPreferences().edit();
+        editor.putBoolean(NOTIFICATIONS, on);
+        editor.apply();
+    }
+
+    public boolean getNotification() {
+        return getSharedPreferences().getBoolean(NOTIFICATIONS, true);
     }
 
 }

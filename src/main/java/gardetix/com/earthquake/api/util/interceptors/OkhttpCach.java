@@ -39,6 +39,11 @@ public class OkhttpCach implements Interceptor {
 
     }
 
+    public OkhttpCach(String cachPath) {
+        this.cachPath = cachPath;
+        Utils.checkAppFolder(cachPath);
+    }
+
 
     @Override
     public Response intercept(Chain chain) throws IOException {

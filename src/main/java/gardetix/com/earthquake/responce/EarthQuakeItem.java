@@ -1,0 +1,4 @@
+package gardetix.com.earthquake.responce;
+
+public class EarthQuakeItem {
+}
