@@ -43,7 +43,7 @@ class NewsApi private constructor(context: Context) {
 
             override fun onNotFound(call: Call<NewsRes>, response: Response<NewsRes>) = onNews(null)
 
-            override fun onFailure(call: Call<NewsRes>, t: Throwable?) {
+            override fun onFailure(call: Call<NewsRes>, t: Throwable) {
                 super.onFailure(call, t)
                 onNews(null)
             }
