@@ -1,0 +1,98 @@
+package gardetix.com.earthquake.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import java.time.Instant;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import gardetix.com.earthquake.AppTest;
+import gardetix.com.earthquake.api.Statistic;
+import gardetix.com.earthquake.responce.EarthQuakeEntity;
+
+public class EarthQuakeUtilTest extends AppTest {
+    private final MockWebServer server = new MockWebServer();
+    private Statistic found;
+
+    @Before
+    public void answerFromTheMockServer() throws Exception {
+        server.start();
+        System.setProperty("earthquake.usgs.url", server.url("/usgs/").toString());
+        System.setProperty("earthquake.emsc.url", server.url("/emsc/").toString());
+    }
+
+    @After
+    public void backToTheStandIns() throws Exception {
+        System.setProperty("earthquake.usgs.url", System.getProperty("earthquake.services") + "usgs/");
+        System.setProperty("earthquake.emsc.url", System.getProperty("earthquake.services") + "emsc/");
+        server.shutdown();
+    }
+
+    private static String usgs(String title, double mag, double lat, double lng) {
+        return "{\"properties\":{\"mag\":" + mag + ",\"time\":1702890000000,\"status\":\"reviewed\",\"magType\":\"mb\","
+                + "\"title\":\"" + title + "\"},\"geometry\":{\"coordinates\":[" + lng + "," + lat + ",10.0]}}";
+    }
+
+    private static String collection(String... features) {
+        return "{\"type\":\"FeatureCollection\",\"features\":[" + String.join(",", features) + "]}";
+    }
+
+    private EarthQuakeUtil start() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EarthQuakeUtil util = EarthQuakeUtil.get(activity);
+        util.setOnStatisticFound(statistic -> found = statistic);
+        util.startStatisticCalc();
+        return util;
+    }
+
+    @Test
+    public void statisticFromUsgsAndEmscAnswers() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"count\":2,\"maxAllowed\":20000}"));
+        server.enqueue(new MockResponse().setBody(collection(
+                usgs("near", 4.0, 10, 20), usgs("far", 5.5, 40, 40))));
+        server.enqueue(new MockResponse().setBody(collection("{\"geometry\":{\"coordinates\":[21.0,11.0,-33.0]},"
+                + "\"properties\":{\"time\":\"2023-12-18T09:58:31.2Z\",\"flynn_region\":\"CRETE, GREECE\","
+                + "\"depth\":33.0,\"mag\":6.1,\"magtype\":\"mw\"}}")));
+        server.enqueue(new MockResponse().setBody(collection(usgs("week", 7.0, 0, 0), usgs("week small", 6.5, 1, 1))));
+        Const.userll = new LatLng(10.1, 20.1);
+        start();
+        waitFor(() -> found != null);
+
+        assertEquals("near", found.getNearest().getTitle());
+        EarthQuakeEntity largest = found.getLarg();
+        assertEquals("CRETE, GREECE", largest.getTitle());
+        assertEquals(Instant.parse("2023-12-18T09:58:31.200Z").toEpochMilli(), largest.getTime());
+        assertEquals(33.0, largest.getDepth(), 0);
+        assertEquals("mw", largest.getMagType());
+        assertEquals("11.0,21.0", largest.getLatLong());
+        assertEquals("week", found.getLarg7D().getTitle());
+        assertTrue(server.takeRequest().getPath().startsWith("/usgs/count?format=geojson&starttime="));
+        server.takeRequest();
+        assertTrue(server.takeRequest().getPath().startsWith("/emsc/query?orderby=magnitude&limit=30"));
+        assertTrue(server.takeRequest().getPath().endsWith("&minmagnitude=4"));
+    }
+
+    @Test
+    public void countAtTheServersLimitStopsTheCalculation() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"count\":20000,\"maxAllowed\":20000}"));
+        EarthQuakeUtil util = start();
+        waitFor(() -> server.getRequestCount() == 1);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, server.getRequestCount());
+        assertNull(util.getStatistic());
+        assertNull(found);
+    }
+}
