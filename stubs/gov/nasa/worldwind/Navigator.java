@@ -1,11 +1,10 @@
-// Stand-in for WorldWind Android's Navigator: where the view looks from (degrees, meters above ground).
+// Stand-in for WorldWind Android's Navigator: where the view looks from (degrees).
 package gov.nasa.worldwind;
 
 public class Navigator {
 
     private volatile double latitude;
     private volatile double longitude;
-    private volatile double altitude;
 
     public double getLatitude() {
         return latitude;
@@ -22,15 +21,6 @@ public class Navigator {
 
     public Navigator setLongitude(double longitude) {
         this.longitude = longitude;
-        return this;
-    }
-
-    public double getAltitude() {
-        return altitude;
-    }
-
-    public Navigator setAltitude(double altitude) {
-        this.altitude = altitude;
         return this;
     }
 }

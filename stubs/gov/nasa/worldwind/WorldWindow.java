@@ -107,7 +107,7 @@ public class WorldWindow extends View {
     private void drawPlacemark(Canvas canvas, Placemark placemark) {
         Placemark.LevelOfDetailSelector selector = placemark.getLevelOfDetailSelector();
         if (selector != null) {
-            selector.selectLevelOfDetail(renderContext, placemark, navigator.getAltitude());
+            selector.selectLevelOfDetail(renderContext, placemark, 0); // no camera: distance 0
         }
         float x = screenX(placemark);
         float y = screenY(placemark);

@@ -10,7 +10,6 @@ import java.time.Instant;
  * EMSC gives an ISO time string, the region as the title and the depth in its properties.
  */
 public class EarthQuakeEntity {
-    private String id;
     private Properties properties;
     private Geometry geometry;
 

@@ -15,7 +15,7 @@ import gardetix.com.earthquake.util.logger.L;
 public class LoggingInterceptor implements Interceptor {
     private static final String TAG = "OkHttp";
 
-    public enum Level {NONE, BASIC, BODY}
+    public enum Level {NONE, BODY}
 
     private Level level = Level.NONE;
     private OkhttpCach cach;
@@ -31,13 +31,11 @@ public class LoggingInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        if (level != Level.NONE)
+        if (level == Level.BODY)
             L.i(TAG, "--> " + request.method() + " " + request.url());
         Response response = cach != null ? cach.intercept(chain) : chain.proceed(request);
         if (level == Level.BODY)
             L.i(TAG, "<-- " + response.code() + " " + request.url() + " " + response.peekBody(Long.MAX_VALUE).string());
-        else if (level == Level.BASIC)
-            L.i(TAG, "<-- " + response.code() + " " + request.url());
         return response;
     }
 }
