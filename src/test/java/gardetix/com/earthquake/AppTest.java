@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,22 @@ public abstract class AppTest {
         Const.mSeismicEQ = new ArrayList<>();
         Const.mVolcanos = new ArrayList<>();
         Const.userll = null;
+    }
+
+    /**
+     * Lets the calls the test started finish, so that none answers into the next test.
+     */
+    @After
+    public void finishCalls() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            boolean underWay = false;
+            for (Thread thread : Thread.getAllStackTraces().keySet())
+                underWay |= thread.getName().startsWith("OkHttp http");
+            quiet = underWay ? 0 : quiet + 1;
+        }
     }
 
     private static void clear(Class<?> type, String... fields) throws Exception {
