@@ -15,7 +15,6 @@ public class EarthQuakeEntity {
 
     static class Properties {
         double mag;
-        String place;
         JsonElement time;
         String status;
         String magType;

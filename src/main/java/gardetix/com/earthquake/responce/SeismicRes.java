@@ -1,14 +1,7 @@
 package gardetix.com.earthquake.responce;
 
-import java.util.List;
-
 /**
- * The EMSC query answer, a GeoJSON feature collection read into the same quake type as USGS.
+ * The EMSC query answer: a GeoJSON feature collection like USGS's, read into the same quake type.
  */
-public class SeismicRes {
-    private List<EarthQuakeEntity> features;
-
-    public List<EarthQuakeEntity> getFeatures() {
-        return features;
-    }
+public class SeismicRes extends EarthQuakeRes {
 }
