@@ -127,6 +127,9 @@ public class EarthQuakesActivityTest extends AppTest {
 
         cards.getChildAt(0).performClick();
         assertReturned(activity, statistic.getLarg().getLatLong());
+
+        View again = page(open(), StatusFragment.class);
+        assertEquals(View.GONE, again.findViewById(R.id.nearestLay).getVisibility());
     }
 
     @Test

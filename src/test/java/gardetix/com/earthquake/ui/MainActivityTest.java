@@ -156,6 +156,9 @@ public class MainActivityTest extends AppTest {
         Place volcano = tapFirstPlace(activity, layers(activity).get(2));
         assertEquals(volcano.getVolcano().getDescription(), text(activity, R.id.status));
         assertEquals(View.GONE, activity.findViewById(R.id.Magnitude).getVisibility());
+
+        tapFirstPlace(activity, layers(activity).get(0));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.Magnitude).getVisibility());
     }
 
     private static View detailView(Activity activity) {

@@ -82,6 +82,9 @@ public class DetailLayPresenter {
       Time.setText(DateUtil.formatDateTimeFrom(time, "dd/MM/yyyy hh:mm"));
      String la="Lat,Long: "+ earthQuake.getLatLong();
       Location.setText(la);
+      lableLay.setVisibility(View.VISIBLE);
+      Depth.setVisibility(View.VISIBLE);
+      Magnitude.setVisibility(View.VISIBLE);
       // Depth is shown in kilometres.
       Depth.setText(earthQuake.getDepth() + " km");
       Magnitude.setText(earthQuake.getMag() + " "+ earthQuake.getMagType());
