@@ -116,7 +116,7 @@ public class ResultDispatcher implements ResultReporter, w2.ProgressCallback, Ch
     /**
      * Counts chunks by walking totalLen positions. A chunk closes when it reaches exactly
      * chunkSize. For example, totalLen 4 and chunkSize 2 gives 2, and totalLen 3 and chunkSize 1
-     * gives 3. totalLen 0 gives 0 when chunkSize is at least 1.
+     * gives 3. totalLen 0 gives 0.
      */
     public static int countChunks(int totalLen, int chunkSize) {
         int chunks = 0;
@@ -131,9 +131,9 @@ public class ResultDispatcher implements ResultReporter, w2.ProgressCallback, Ch
                 currentLen = 1;
             }
         }
-        // Adds a last chunk only when one more position would overflow the current one. With
+        // Positions left over make a last, shorter chunk: totalLen 3 and chunkSize 2 gives 2. With
         // chunkSize 0, totalLen 3 gives 4.
-        return currentLen + 1 > chunkSize ? chunks + 1 : chunks;
+        return currentLen > 0 ? chunks + 1 : chunks;
     }
 
     /**
@@ -324,7 +324,7 @@ public class ResultDispatcher implements ResultReporter, w2.ProgressCallback, Ch
 
     @Override
     public int getChildCount() {
-        return ((m0.LayoutManager) this.target).getPaddingTop();
+        return ((m0.LayoutManager) this.target).getChildCount();
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -30,6 +31,7 @@ import services.LocalServices;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void freshProcess() throws Exception {
@@ -53,6 +55,7 @@ public abstract class AppTest {
      */
     @After
     public void finishCalls() throws InterruptedException {
+        TimeZone.setDefault(zone);
         long end = System.currentTimeMillis() + 10000;
         for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -62,6 +65,13 @@ public abstract class AppTest {
                 underWay |= thread.getName().startsWith("OkHttp http");
             quiet = underWay ? 0 : quiet + 1;
         }
+    }
+
+    /**
+     * Sets the default time zone to the one in which the given time reads 17:xx, on its own day.
+     */
+    protected static void afternoonAt(long time) {
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 17 - time / 3_600_000 % 24)));
     }
 
     private static void clear(Class<?> type, String... fields) throws Exception {

@@ -72,13 +72,13 @@ public class EatrhSelector implements Placemark.LevelOfDetailSelector {
         boolean highlight = placemark.isHighlighted();
         boolean mustUpdate = lastHighlightState != highlight;
 
-        // Choose the attributes for the placemark, then enlarge the image when it has just become highlighted.
+        // Choose the attributes for the placemark, then enlarge the image while it is highlighted.
         attributes =getPlacemarkAttributes(resources,place);
         lastLevelOfDetail = LEVEL_0;
 
-        // Doubling only applies on the frame the highlight turns on; on later highlighted frames
-        // the cached attributes are reassigned at normal scale.
-        if (mustUpdate && highlight) { // increase the image scale when highlighted
+        // The doubled scale is applied to a copy on every highlighted frame, leaving the cached
+        // attributes shared by other placemarks unchanged.
+        if (highlight) { // increase the image scale when highlighted
             double scale = attributes.getImageScale();
             // A copy is scaled so the shared cached attributes used by other placemarks are not
             // enlarged.

@@ -22,9 +22,7 @@ public class PickController extends BasicWorldWindowController {
 
 
     public PickController(Activity activity, OnPlacePicked onPlacePicked) {
-        // mContext is still null here because it is assigned afterwards, so the detector gets a
-        // null context.
-        this.pickGestureDetector = new GestureDetector(mContext, new GestureDetector.SimpleOnGestureListener() {
+        this.pickGestureDetector = new GestureDetector(activity, new GestureDetector.SimpleOnGestureListener() {
             // Picks the globe objects on touch down and toggles the selection on a single tap.
             @Override
             public boolean onDown(MotionEvent e) {

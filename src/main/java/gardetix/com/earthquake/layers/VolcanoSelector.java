@@ -46,14 +46,14 @@ public class VolcanoSelector implements Placemark.LevelOfDetailSelector {
         boolean highlight = placemark.isHighlighted();
         boolean mustUpdate = lastHighlightState != highlight;
 
-        // Choose the attributes for the placemark, then enlarge the image when it has just become highlighted.
+        // Choose the attributes for the placemark, then enlarge the image while it is highlighted.
         attributes =getPlacemarkAttributes(resources,place);
         // Always LEVEL_0; distance is not used to choose a level.
         lastLevelOfDetail = LEVEL_0;
 
-        // The doubled scale is applied to a copy only on the frame the highlight turns on, leaving
-        // the cached attributes shared by other placemarks unchanged.
-        if (mustUpdate && highlight) { // increase the image scale when highlighted
+        // The doubled scale is applied to a copy on every highlighted frame, leaving the cached
+        // attributes shared by other placemarks unchanged.
+        if (highlight) { // increase the image scale when highlighted
             double scale = attributes.getImageScale();
             attributes = new PlacemarkAttributes(attributes).setImageScale(2 * scale);
         }

@@ -438,7 +438,7 @@ public class DateUtil {
         } else if (isYesterday(cal)){
         	str = "Yesterday";
         }else if (isBeforeYesterday(cal)){
-        	str = "Tow Days ago";
+        	str = "Two Days ago";
         }else{
         	str = new SimpleDateFormat("MMM dd").format(date);
         }  
@@ -537,16 +537,15 @@ public class DateUtil {
 	  }
 
 	/**
-	 * The checks run in order, so any string with '-' uses the space-separated pattern. The 'T'
-	 * branch is reached only when neither '-' nor '/' occurs. Null returns "Error!!"; a parse
-	 * failure returns the input unchanged.
+	 * A string with '-' and no 'T' uses the space-separated pattern, one with 'T' the ISO pattern.
+	 * Null returns "Error!!"; a parse failure returns the input unchanged.
 	 */
 	public static String formatDateToView(String date) {
 
 		if (date == null)
 			return "Error!!";
 		SimpleDateFormat s =null;
-		if (date.contains("-")) {
+		if (date.contains("-") && !date.contains("T")) {
 			 s= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 		}

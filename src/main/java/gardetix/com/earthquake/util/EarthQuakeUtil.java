@@ -1,6 +1,7 @@
 package gardetix.com.earthquake.util;
 
 import android.app.Activity;
+import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -24,24 +25,22 @@ import gardetix.com.earthquake.responce.SeismicRes;
 public class EarthQuakeUtil {
 
     /**
-     * Holds the first Activity passed to get(); later arguments are ignored.
+     * Holds the application context of the first Activity passed to get().
      */
     private static EarthQuakeUtil INS;
 
     /**
-     * Only ever appended to, so entries from earlier runs stay and are counted again.
+     * Emptied when a run's USGS answer arrives, so it holds that answer and the EMSC one after it.
      */
     private ArrayList<EarthQuakeEntity> mAll = new ArrayList<>();
-    private Activity activity;
+    private Context activity;
     private String sTime;
     private String eTime;
    OnStatisticFound onStatisticFound;
    private Statistic statistic;
 
     private EarthQuakeUtil(Activity activity) {
-        this.activity = activity;
-        sTime = DateUtil.formatDateTimeFrom(DateUtil.getDateBefore(new Date(), 1), "yyyy-MM-dd");
-        eTime = DateUtil.formatDateTimeFrom(DateUtil.getDateAfter(new Date(), 1), "yyyy-MM-dd");
+        this.activity = activity.getApplicationContext();
     }
 
     public void setOnStatisticFound(OnStatisticFound onStatisticFound) {
@@ -60,6 +59,8 @@ public class EarthQuakeUtil {
      * failure stops it silently, and the listener is never called.
      */
     public void startStatisticCalc() {
+        sTime = DateUtil.formatDateTimeFrom(DateUtil.getDateBefore(new Date(), 1), "yyyy-MM-dd");
+        eTime = DateUtil.formatDateTimeFrom(DateUtil.getDateAfter(new Date(), 1), "yyyy-MM-dd");
         getEatrhQUSGS();
     }
 
@@ -73,6 +74,7 @@ public class EarthQuakeUtil {
                     ApiUtil.getServices(activity).query(sTime, eTime, "1").enqueue(new RetrofitCallBack<EarthQuakeRes>() {
                         @Override
                         public void onSuccess(Call<EarthQuakeRes> call, EarthQuakeRes response) {
+                            mAll.clear();
                             mAll.addAll(response.getFeatures());
                             getEMSC();
                         }

@@ -181,6 +181,8 @@ public class SPLocation implements GoogleApiClient.ConnectionCallbacks,
                         locationListenerNetwork);
             // If no provider answers within 2000 ms, GetLastLocation falls back to the last known
             // fixes.
+            if (timer1 != null)
+                timer1.cancel();
             timer1 = new Timer();
             timer1.schedule(new GetLastLocation(), 2000);
 
@@ -273,6 +275,7 @@ public class SPLocation implements GoogleApiClient.ConnectionCallbacks,
     class GetLastLocation extends TimerTask {
         @Override
         public void run() {
+            timer1.cancel();
             if (PermissionChecker.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || PermissionChecker.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
 

@@ -1,7 +1,6 @@
 package gardetix.com.earthquake.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -11,7 +10,12 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -23,6 +27,7 @@ import retrofit2.Response;
 
 import gardetix.com.earthquake.AppTest;
 import gardetix.com.earthquake.api.util.RetrofitCallBack;
+import gardetix.com.earthquake.responce.EarthQuakeEntity;
 import gardetix.com.earthquake.responce.EarthQuakeRes;
 import gardetix.com.earthquake.util.Utils;
 import services.LocalServices;
@@ -41,17 +46,25 @@ public class ServicesTest extends AppTest {
     }
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private final MockWebServer server = new MockWebServer();
     private Object answer;
 
-    @After
-    public void online() {
-        ShadowUtils.offline = false;
-        System.setProperty("earthquake.usgs.url", System.getProperty("earthquake.services") + "usgs/");
+    @Before
+    public void answerFromTheMockServer() throws Exception {
+        server.start();
+        System.setProperty("earthquake.usgs.url", server.url("/usgs/").toString());
     }
 
-    private Object query() throws Exception {
+    @After
+    public void online() throws Exception {
+        ShadowUtils.offline = false;
+        System.setProperty("earthquake.usgs.url", System.getProperty("earthquake.services") + "usgs/");
+        server.shutdown();
+    }
+
+    private Object query(String minMagnitude) throws Exception {
         answer = null;
-        ApiUtil.getServices(context).query(null, null, "1").enqueue(new RetrofitCallBack<EarthQuakeRes>() {
+        ApiUtil.getServices(context).query(null, null, minMagnitude).enqueue(new RetrofitCallBack<EarthQuakeRes>() {
             @Override public void onSuccess(Call<EarthQuakeRes> call, EarthQuakeRes response) { answer = response; }
             @Override public void onFailure(Call<EarthQuakeRes> call, Throwable t) { answer = t; }
             @Override public void onUnauthorized(Call<EarthQuakeRes> call, Response<EarthQuakeRes> response) {}
@@ -61,11 +74,25 @@ public class ServicesTest extends AppTest {
         return answer;
     }
 
-    private static void goOffline() throws Exception {
-        set(ApiUtil.class, "mServices", null);
-        set(ApiUtil.class, "mClient", null);
-        System.setProperty("earthquake.usgs.url", "http://localhost:1/usgs/");
+    /** The server goes away as the connection does; the service's address stays. */
+    private void goOffline() throws Exception {
+        server.shutdown();
         ShadowUtils.offline = true;
+    }
+
+    private static String quakes(String... titles) {
+        StringBuilder features = new StringBuilder();
+        for (String title : titles)
+            features.append(features.length() == 0 ? "" : ",").append("{\"properties\":{\"mag\":4.5,\"time\":1702890000000,"
+                    + "\"title\":\"").append(title).append("\"},\"geometry\":{\"coordinates\":[20.0,10.0,10.0]}}");
+        return "{\"type\":\"FeatureCollection\",\"features\":[" + features + "]}";
+    }
+
+    private static String titles(Object answer) {
+        StringBuilder titles = new StringBuilder();
+        for (EarthQuakeEntity quake : ((EarthQuakeRes) answer).getFeatures())
+            titles.append(quake.getTitle()).append(";");
+        return titles.toString();
     }
 
     @Test
@@ -79,18 +106,32 @@ public class ServicesTest extends AppTest {
     }
 
     @Test
-    public void offlineTheQuakesComeFromTheCopySavedOnline() throws Exception {
-        EarthQuakeRes online = (EarthQuakeRes) query();
-        assertFalse(online.getFeatures().isEmpty());
+    public void offlineEachQueryGetsTheCopySavedOnlineForIt() throws Exception {
+        server.enqueue(new MockResponse().setBody(quakes("Crete, M1", "Chile")));
+        server.enqueue(new MockResponse().setBody(quakes("Japan")));
+        assertEquals("Crete, M1;Chile;", titles(query("1")));
+        assertEquals("Japan;", titles(query("4")));
         goOffline();
-        EarthQuakeRes offline = (EarthQuakeRes) query();
-        assertEquals(online.getFeatures().size(), offline.getFeatures().size());
-        assertEquals(online.getFeatures().get(0).getTitle(), offline.getFeatures().get(0).getTitle());
+        assertEquals("Crete, M1;Chile;", titles(query("1")));
+        assertEquals("Japan;", titles(query("4")));
+    }
+
+    @Test
+    public void anErrorOrABrokenAnswerFailsTheCallAndKeepsTheSavedCopy() throws Exception {
+        server.enqueue(new MockResponse().setBody(quakes("Chile")));
+        server.enqueue(new MockResponse().setResponseCode(429).setBody(quakes("too many")));
+        server.enqueue(new MockResponse().setBody(quakes("Chile", "Japan"))
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        assertEquals("Chile;", titles(query("1")));
+        assertTrue(query("1") instanceof Throwable);
+        assertTrue(query("1") instanceof Throwable);
+        goOffline();
+        assertEquals("Chile;", titles(query("1")));
     }
 
     @Test
     public void offlineWithoutASavedCopyTheCallFails() throws Exception {
         goOffline();
-        assertTrue(query() instanceof Throwable);
+        assertTrue(query("1") instanceof Throwable);
     }
 }

@@ -24,6 +24,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.Date;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +41,7 @@ import gardetix.com.earthquake.ui.fragments.EarthListFragment;
 import gardetix.com.earthquake.ui.fragments.StatusFragment;
 import gardetix.com.earthquake.ui.fragments.VolcanoListFragment;
 import gardetix.com.earthquake.util.Const;
+import gardetix.com.earthquake.util.DateUtil;
 import gardetix.com.earthquake.util.EarthQuakeUtil;
 import gardetix.com.earthquake.util.LatLng;
 
@@ -72,6 +75,10 @@ public class EarthQuakesActivityTest extends AppTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    private static String shownTime(long time) {
+        return DateUtil.formatDateTimeFrom(new Date(time), "dd/MM/yyyy HH:mm");
+    }
+
     private static void assertReturned(Activity activity, String latLong) {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -80,6 +87,7 @@ public class EarthQuakesActivityTest extends AppTest {
 
     @Test
     public void quakeListShowsUsgsThenEmscAndReturnsTheTappedQuake() throws Exception {
+        afternoonAt(System.currentTimeMillis());
         EarthQuakesActivity activity = open();
         View page = page(activity, EarthListFragment.class);
         View row = row(page, 0);
@@ -89,7 +97,7 @@ public class EarthQuakesActivityTest extends AppTest {
         assertEquals(quake.getDepth() + " km", text(row, R.id.Depth));
         assertEquals(quake.getMag() + " ", text(row, R.id.Magnitude));
         assertEquals(quake.getStatus(), text(row, R.id.status));
-        assertTrue(text(row, R.id.Time).matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d"));
+        assertEquals(shownTime(quake.getTime()), text(row, R.id.Time));
         assertTrue(row.findViewById(R.id.strongColor).getBackground() instanceof ColorDrawable);
 
         page.findViewById(R.id.EMSC).performClick();
@@ -128,14 +136,18 @@ public class EarthQuakesActivityTest extends AppTest {
         cards.getChildAt(0).performClick();
         assertReturned(activity, statistic.getLarg().getLatLong());
 
+        afternoonAt(statistic.getLarg().getTime());
         View again = page(open(), StatusFragment.class);
         assertEquals(View.GONE, again.findViewById(R.id.nearestLay).getVisibility());
+        cards = again.findViewById(R.id.largestLay);
+        assertEquals(shownTime(statistic.getLarg().getTime()), text(cards.getChildAt(0), R.id.time));
     }
 
-    @Test
-    public void statusPageAsksForTheLocationAndShowsTheNearestQuake() throws Exception {
-        EarthQuakesActivity activity = open();
-        View page = page(activity, StatusFragment.class);
+    /**
+     * Taps the location button on the status page, accepts the rationale and grants the permission
+     * with the network provider on.
+     */
+    private static LocationManager grantLocation(EarthQuakesActivity activity, View page) {
         assertEquals(View.VISIBLE, page.findViewById(R.id.noLocLay).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.nearestLay).getVisibility());
 
@@ -153,6 +165,14 @@ public class EarthQuakesActivityTest extends AppTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        return locationManager;
+    }
+
+    @Test
+    public void statusPageAsksForTheLocationAndShowsTheNearestQuake() throws Exception {
+        EarthQuakesActivity activity = open();
+        View page = page(activity, StatusFragment.class);
+        LocationManager locationManager = grantLocation(activity, page);
         EarthQuakeEntity quake = Const.mEarthQuakes.get(0);
         LatLng at = new LatLng(quake.getLatLong());
         Location location = new Location(LocationManager.NETWORK_PROVIDER);
@@ -168,6 +188,15 @@ public class EarthQuakesActivityTest extends AppTest {
     }
 
     @Test
+    public void statusPageWithoutAFixHidesTheLoadingDialog() throws Exception {
+        EarthQuakesActivity activity = open();
+        grantLocation(activity, page(activity, StatusFragment.class));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        waitFor(() -> !loading.isShowing());
+    }
+
+    @Test
     public void statusPageWithPermissionButNoPositionOpensTheLocationSettings() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainActivity.perms);
         EarthQuakesActivity activity = open();
@@ -180,6 +209,7 @@ public class EarthQuakesActivityTest extends AppTest {
     @Test
     public void volcanoListShowsEachVolcanoAndReturnsTheTappedOne() throws Exception {
         EarthQuakesActivity activity = open();
+        afternoonAt(Const.mVolcanos.get(1).getDate());
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         View page = page(activity, VolcanoListFragment.class);
@@ -189,7 +219,7 @@ public class EarthQuakesActivityTest extends AppTest {
         View row = row(page, 1);
         assertEquals(volcano.getTitle(), text(row, R.id.title));
         assertEquals(volcano.getLat() + "," + volcano.getLng(), text(row, R.id.Location));
-        assertTrue(text(row, R.id.Time).matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d"));
+        assertEquals(shownTime(volcano.getDate()), text(row, R.id.Time));
 
         row.findViewById(R.id.card_view).performClick();
         assertReturned(activity, volcano.getLatLong());

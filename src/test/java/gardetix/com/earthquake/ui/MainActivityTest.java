@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -32,6 +35,8 @@ import gov.nasa.worldwind.render.Renderable;
 
 import gardetix.com.earthquake.AppTest;
 import gardetix.com.earthquake.R;
+import gardetix.com.earthquake.layers.EatrhSelector;
+import gardetix.com.earthquake.layers.VolcanoSelector;
 import gardetix.com.earthquake.responce.EarthQuakeEntity;
 import gardetix.com.earthquake.responce.Place;
 import gardetix.com.earthquake.util.Const;
@@ -114,6 +119,8 @@ public class MainActivityTest extends AppTest {
         assertTrue(layers.get(1).isEnabled());
         assertFalse(layers.get(2).isEnabled());
         assertEquals(grey, ((TextView) restarted.findViewById(R.id.USGS)).getCurrentTextColor());
+        assertEquals(R.drawable.ic_volcano_off,
+                shadowOf(((ImageView) restarted.findViewById(R.id.volcano)).getDrawable()).getCreatedFromResId());
         assertFalse(SettingHelper.get(restarted).getUSGS());
     }
 
@@ -135,10 +142,22 @@ public class MainActivityTest extends AppTest {
         throw new AssertionError("no place can be tapped");
     }
 
+    /**
+     * The image scale the place is drawn with after two more frames.
+     */
+    private static double drawnScale(MainActivity activity, Place place) {
+        for (int frame = 0; frame < 2; frame++)
+            globe(activity).draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        return place.getAttributes().getImageScale();
+    }
+
     @Test
     public void tapOnAPlacemarkShowsItsDetailCard() throws Exception {
         MainActivity activity = start();
-        EarthQuakeEntity quake = tapFirstPlace(activity, layers(activity).get(0)).getEarthQuake();
+        Place tapped = tapFirstPlace(activity, layers(activity).get(0));
+        assertEquals(2 * EatrhSelector.getPlacemarkAttributes(activity.getResources(), tapped).getImageScale(),
+                drawnScale(activity, tapped), 0);
+        EarthQuakeEntity quake = tapped.getEarthQuake();
         assertEquals(quake.getTitle(), text(activity, R.id.title));
         assertEquals(quake.getMag() + " " + quake.getMagType(), text(activity, R.id.Magnitude));
         assertEquals(quake.getDepth() + " km", text(activity, R.id.Depth));
@@ -156,9 +175,13 @@ public class MainActivityTest extends AppTest {
         Place volcano = tapFirstPlace(activity, layers(activity).get(2));
         assertEquals(volcano.getVolcano().getDescription(), text(activity, R.id.status));
         assertEquals(View.GONE, activity.findViewById(R.id.Magnitude).getVisibility());
+        assertEquals(2 * VolcanoSelector.getPlacemarkAttributes(activity.getResources(), volcano).getImageScale(),
+                drawnScale(activity, volcano), 0);
 
+        afternoonAt(quake.getTime());
         tapFirstPlace(activity, layers(activity).get(0));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.Magnitude).getVisibility());
+        assertEquals(DateUtil.formatDateTimeFrom(new Date(quake.getTime()), "dd/MM/yyyy HH:mm"), text(activity, R.id.Time));
     }
 
     private static View detailView(Activity activity) {

@@ -24,7 +24,12 @@ import java.io.Reader;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.IntStream;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -80,6 +85,7 @@ public class NewsActivityTest extends AppTest {
 
     @Test
     public void earthquakeNewsFillTheFirstPageAndTheAdShowsAfterLoading() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         start();
         AnimatedProgressDialog dialog = (AnimatedProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(R.id.message)).getText().toString().contains("Loading"));
@@ -94,6 +100,8 @@ public class NewsActivityTest extends AppTest {
                     row(list, i).findViewById(R.id.image).getVisibility());
         assertFalse(dialog.isShowing());
         assertNull(ProgressD.getmProgressDialog());
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> !before.contains(thread)
+                && thread.getClass().getEnclosingClass() == AnimatedProgressDialog.class));
         assertFalse(activity.getBillingProcessor().isPurchased("remove_all_ads"));
         assertTrue(ShadowLog.getLogsForTag("interstitialAd>>>>>>>").stream()
                 .anyMatch(log -> log.msg.equals("onAdOpened")));
@@ -109,6 +117,23 @@ public class NewsActivityTest extends AppTest {
             waitFor(() -> none.getVisibility() == View.VISIBLE);
         } finally {
             System.setProperty("earthquake.news.url", news);
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheNewsArriveIsSafe() throws Exception {
+        MockWebServer server = new MockWebServer();
+        String news = System.getProperty("earthquake.news.url");
+        System.setProperty("earthquake.news.url", server.url("/").toString());
+        try {
+            for (int call = 0; call < 2; call++)
+                server.enqueue(new MockResponse().setBody("{\"articles\":[]}").setHeadersDelay(300, TimeUnit.MILLISECONDS));
+            Robolectric.buildActivity(NewsActivity.class).setup().pause().stop().destroy();
+            finishCalls();
+            assertEquals(2, server.getRequestCount());
+        } finally {
+            System.setProperty("earthquake.news.url", news);
+            server.shutdown();
         }
     }
 

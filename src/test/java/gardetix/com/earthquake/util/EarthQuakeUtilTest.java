@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import java.lang.ref.WeakReference;
 import java.time.Instant;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -17,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import gardetix.com.earthquake.AppTest;
 import gardetix.com.earthquake.api.Statistic;
@@ -82,6 +84,20 @@ public class EarthQuakeUtilTest extends AppTest {
         server.takeRequest();
         assertTrue(server.takeRequest().getPath().startsWith("/emsc/query?orderby=magnitude&limit=30"));
         assertTrue(server.takeRequest().getPath().endsWith("&minmagnitude=4"));
+    }
+
+    @Test
+    public void theCalculationKeepsNoActivityThatHasGone() throws Exception {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        EarthQuakeUtil.get(first.get());
+        WeakReference<Activity> gone = new WeakReference<>(first.get());
+        first.pause().stop().destroy();
+        first = null;
+        for (int i = 0; i < 20 && gone.get() != null; i++) {
+            System.gc();
+            Thread.sleep(50);
+        }
+        assertNull(gone.get());
     }
 
     @Test

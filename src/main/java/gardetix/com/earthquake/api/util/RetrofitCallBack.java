@@ -91,11 +91,13 @@ public abstract class RetrofitCallBack<T> implements Callback<T> {
             case HttpStatusCodes.CODE_505:
                 onFailure(call, throwable);
                 break;
-            // Any code not listed above ends here, including all 2xx and 3xx codes and unlisted
-            // 4xx and 5xx codes such as 429. The body may then be null, so onSuccess has to cope
-            // with a null response.
+            // Any code not listed above ends here: 2xx codes go to onSuccess, and the rest, such as
+            // 429, to onFailure.
             default:
-                onSuccess(call, response.body());
+                if (response.isSuccessful())
+                    onSuccess(call, response.body());
+                else
+                    onFailure(call, throwable);
         }
     }
 

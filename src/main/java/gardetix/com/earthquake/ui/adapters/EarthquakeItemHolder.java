@@ -81,8 +81,7 @@ public class EarthquakeItemHolder  extends RecyclerView.ViewHolder {
         if (earthQuakeEntity != null) {
             title.setText(earthQuakeEntity.getTitle());
             Date date = DateUtil.GetDefaultDate(earthQuakeEntity.getTime());
-            // "hh" is a 12-hour clock with no AM/PM, so 14:05 shows as 02:05.
-            Time.setText(DateUtil.formatDateTimeFrom(date, "dd/MM/yyyy hh:mm"));
+            Time.setText(DateUtil.formatDateTimeFrom(date, "dd/MM/yyyy HH:mm"));
             String latLong = "LatLong: " + earthQuakeEntity.getLatLong();
             Location.setText(latLong);
             Depth.setText(earthQuakeEntity.getDepth() + " km");

@@ -37,8 +37,7 @@ public class AnimatedProgressDialog extends AlertDialog {
 
 
     /**
-     * The message must be set before the first show and must not be null. It is only read in
-     * onCreate, and initMessage calls toString on it.
+     * The message must be set before the first show. It is only read in onCreate.
      */
     public void setMessage(CharSequence msg) {
         message = msg;
@@ -79,16 +78,17 @@ public class AnimatedProgressDialog extends AlertDialog {
         }
         // Only messages containing "Loading" get the dot animation. Each tick replaces the whole
         // text, so any other words in the message are lost.
-        if ( message.toString().contains("Loading")) {
+        if (message != null && message.toString().contains("Loading")) {
             /* this thread is for create effect of loading...*/
             (new Thread() {
                 @Override
                 public void run() {
                     int incC = 0;
-                    // This loop ends only when the thread is interrupted.
+                    // This loop ends when the thread is interrupted or the dialog is no longer shown.
                     while (true) {
                         try {
                             sleep(100);
+                            if (!isShowing()) return;
                             // incC rises 100 per 100 ms tick. Ticks 0–400 show one dot and 500–900
                             // show two. At 1000 three dots show and hold 500 ms more. The reset to
                             // 0 is followed by +100, so later cycles start at 100 and show one dot

@@ -67,8 +67,7 @@ public class EarthQuakeInfoDialog extends AppCompatDialog {
         if (earthQuake != null) {
             title.setText(earthQuake.getTitle());
             Date date = DateUtil.GetDefaultDate(earthQuake.getTime());
-            // "hh" is a 12-hour clock with no AM/PM marker.
-            Time.setText(DateUtil.formatDateTimeFrom(date, "dd/MM/yyyy hh:mm"));
+            Time.setText(DateUtil.formatDateTimeFrom(date, "dd/MM/yyyy HH:mm"));
 
             String latLong = "Lat,Long: " + earthQuake.getLatLong();
             Location.setText(latLong);
@@ -83,7 +82,7 @@ public class EarthQuakeInfoDialog extends AppCompatDialog {
             title.setText(volcanoRes.getTitle());
 
             Date date = DateUtil.GetDefaultDate(volcanoRes.getDate());
-            Time.setText(DateUtil.formatDateTimeFrom(date, "dd/MM/yyyy hh:mm"));
+            Time.setText(DateUtil.formatDateTimeFrom(date, "dd/MM/yyyy HH:mm"));
 
             String latLong = "Lat: " + volcanoRes.getLat() + " Long: " + volcanoRes.getLng();
             Location.setText(latLong);

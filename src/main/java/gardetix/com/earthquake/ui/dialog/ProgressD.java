@@ -11,6 +11,7 @@ public class ProgressD {
     private final static int MaxTime = 15000;
     static private AnimatedProgressDialog mProgressDialog = null;
     static private int showCount = 0;
+    static private int shows = 0;
 
     public static void ShowProgressDialog(Activity context, int msg) {
         // The count rises even on the early returns below, so Hide calls still balance.
@@ -24,6 +25,7 @@ public class ProgressD {
         }
         final Activity finalNContext = context;
         final int finalNMessageResId = msg;
+        final int show = ++shows;
 
         context.runOnUiThread(new Runnable() {
             @Override
@@ -38,8 +40,9 @@ public class ProgressD {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // After MaxTime (15000 ms) the dialog is dismissed whatever showCount is.
-                if (getmProgressDialog() != null && getmProgressDialog().isShowing()) {
+                // After MaxTime (15000 ms) the dialog is dismissed whatever showCount is, unless a
+                // later show has replaced it.
+                if (show == shows && getmProgressDialog() != null && getmProgressDialog().isShowing()) {
                     try {
                         getmProgressDialog().dismiss();
                         mProgressDialog = null;

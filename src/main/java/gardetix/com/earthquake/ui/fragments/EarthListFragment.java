@@ -73,9 +73,8 @@ public class EarthListFragment extends Fragment {
   public void ShowEMSC(){
     isEMSC=true;
     isUSGS=false;
-    // On a null or empty list the adapter is left as is, so the previously shown feed stays on
-    // screen.
-    if(Const.mSeismicEQ!=null&&!Const.mSeismicEQ.isEmpty()) {
+    // On a null list the adapter is left as is; an empty one shows an empty list.
+    if(Const.mSeismicEQ!=null) {
       EarthFeedAdapter feedAdapter = new EarthFeedAdapter(getActivity(), Const.mSeismicEQ);
       recyclerview.setAdapter(feedAdapter);
     }
@@ -84,7 +83,7 @@ public class EarthListFragment extends Fragment {
   public  void ShowUSGS(){
     isUSGS=true;
     isEMSC=false;
-    if(Const.mEarthQuakes!=null&&!Const.mEarthQuakes.isEmpty()) {
+    if(Const.mEarthQuakes!=null) {
       EarthFeedAdapter feedAdapter = new EarthFeedAdapter(getActivity(), Const.mEarthQuakes);
       recyclerview.setAdapter(feedAdapter);
     }

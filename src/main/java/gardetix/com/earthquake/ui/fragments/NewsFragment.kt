@@ -78,6 +78,7 @@ class NewsFragment : Fragment() {
 
     fun volcano() {
         NewsApi.with(context!!).search(query = "volcano eruption") { res ->
+            if (view == null) return@search
 
             if (res == null) {
                 val layout = requireView().findViewById<LinearLayout>(R.id.noresLay)
@@ -101,6 +102,7 @@ class NewsFragment : Fragment() {
 
 
         NewsApi.with(context!!).getNews { res ->
+            if (view == null) return@getNews
 
             if (res == null) {
                 val layout = requireView().findViewById<LinearLayout>(R.id.noresLay)

@@ -125,7 +125,7 @@ public class StatusFragment extends Fragment implements EasyPermissions.Permissi
     nearestLay.setVisibility(View.VISIBLE);
     nertitle.setText(mNearestEntity.getTitle());
     Date time = DateUtil.GetDefaultDate(mNearestEntity.getTime());
-    nertime.setText(DateUtil.formatDateTimeFrom(time, "dd/MM/yyyy hh:mm"));
+    nertime.setText(DateUtil.formatDateTimeFrom(time, "dd/MM/yyyy HH:mm"));
 
     LatLng latLngP = new LatLng(mNearestEntity.getLatLong());
     // The distance is measured from Const.userll, the stored user position.
@@ -193,6 +193,8 @@ public class StatusFragment extends Fragment implements EasyPermissions.Permissi
             // use it.
             Const.userll = new LatLng(location.getLatitude(), location.getLongitude());
             EarthQuakeUtil.get(getActivity()).startStatisticCalc();
+          } else {
+            ProgressD.HideProgressDialog();
           }
         }
       };

@@ -56,10 +56,10 @@ public class ControlsLayPresenter {
     news = (AppCompatImageView) view.findViewById(R.id.news);
     EMSC = (TextView) view.findViewById(R.id.EMSC);
     USGS = (TextView) view.findViewById(R.id.USGS);
+    volcano.setImageResource(R.drawable.ic_volcano);
     // Initial paint from the activity's current layer state.
     checkOnOff();
 
-    volcano.setImageResource(R.drawable.ic_volcano);
     volcano.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         if (!activity.isVolcano()) {

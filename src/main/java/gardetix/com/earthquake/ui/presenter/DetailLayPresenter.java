@@ -79,7 +79,7 @@ public class DetailLayPresenter {
 
       title.setText(earthQuake.getTitle());
       Date time = DateUtil.GetDefaultDate(earthQuake.getTime());
-      Time.setText(DateUtil.formatDateTimeFrom(time, "dd/MM/yyyy hh:mm"));
+      Time.setText(DateUtil.formatDateTimeFrom(time, "dd/MM/yyyy HH:mm"));
      String la="Lat,Long: "+ earthQuake.getLatLong();
       Location.setText(la);
       lableLay.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class DetailLayPresenter {
       lableLay.setVisibility(View.GONE);
       title.setText(volcanoRes.getTitle());
       Date time = DateUtil.GetDefaultDate(volcanoRes.getDate());
-      Time.setText(DateUtil.formatDateTimeFrom(time, "dd/MM/yyyy hh:mm"));
+      Time.setText(DateUtil.formatDateTimeFrom(time, "dd/MM/yyyy HH:mm"));
       String la="Lat: "+ volcanoRes.getLat()+" Long: "+volcanoRes.getLng();
       Location.setText(la);
       Depth.setVisibility(View.GONE);

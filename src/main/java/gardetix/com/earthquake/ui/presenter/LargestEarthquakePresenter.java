@@ -59,8 +59,7 @@ public class LargestEarthquakePresenter {
 			cardTitle.setText(card_title);
 			title.setText(data.getTitle());
 			Date date= DateUtil.GetDefaultDate(data.getTime());
-			// "hh" is a 12-hour clock with no AM/PM marker.
-			time.setText(DateUtil.formatDateTimeFrom(date,"dd/MM/yyyy hh:mm"));
+			time.setText(DateUtil.formatDateTimeFrom(date,"dd/MM/yyyy HH:mm"));
 		}
 	}
 

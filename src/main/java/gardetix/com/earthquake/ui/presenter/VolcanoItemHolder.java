@@ -55,9 +55,8 @@ public class VolcanoItemHolder extends RecyclerView.ViewHolder {
 		title.setText(item.getTitle());
 		Location.setText(item.getLatLong());
 		Date date= DateUtil.GetDefaultDate(item.getDate());
-		// Uses the same 12-hour "dd/MM/yyyy hh:mm" format as the earthquake card, with no AM/PM
-		// marker.
-		Time.setText(DateUtil.formatDateTimeFrom(date,"dd/MM/yyyy hh:mm"));
+		// Uses the same 24-hour "dd/MM/yyyy HH:mm" format as the earthquake card.
+		Time.setText(DateUtil.formatDateTimeFrom(date,"dd/MM/yyyy HH:mm"));
 	}
 
 

@@ -1,5 +1,7 @@
 package gardetix.com.earthquake.api.util.interceptors;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+
 import android.content.Context;
 
 import java.io.BufferedReader;
@@ -19,13 +21,14 @@ import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okio.ByteString;
 
 import gardetix.com.earthquake.util.Utils;
 import gardetix.com.earthquake.util.logger.L;
 
 /**
- * Interceptor that saves each response body to disk. When there is no connection, it answers with
- * the saved body as a 200 JSON response.
+ * Interceptor that saves each successful response body to disk. When there is no connection, it
+ * answers with the saved body as a 200 JSON response.
  */
 public class OkhttpCach implements Interceptor {
     Context context;
@@ -52,12 +55,10 @@ public class OkhttpCach implements Interceptor {
         String response = "";
         ObjectOutput out;
         Request request = chain.request();
-        // cache file name: the URL without its query, letters only
-        String key = request.url().toString().split("\\?")[0].replaceAll("[^a-zA-Z]+", "");
+        // cache file name: the MD5 of the whole URL, query included, in hex
+        String key = ByteString.encodeUtf8(request.url().toString()).md5().hex();
         // offline: answer from the cached body if there is one
         if (!Utils.isInternetAvailable() && Utils.isFileExiest(cachPath + key)) {
-            // Keys drop the query and every non-letter, so "/api/v1/items?page=2" and
-            // "/api/v2/items" both map to the same file, "apivitems".
             ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(cachPath + key)));
             try {
                 // If the file cannot be deserialised, execution falls through to the network call
@@ -71,6 +72,8 @@ public class OkhttpCach implements Interceptor {
                 return responseTest;
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                in.close();
             }
         }
         // Reached when online, when no cached file exists, or when reading it failed. A network
@@ -87,12 +90,12 @@ public class OkhttpCach implements Interceptor {
                 MediaType contentType = responsetoCash.body().contentType();
                 try {
                     InputStream buffstreem = responsetoCash.body().source().inputStream();
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(buffstreem));
-                    String line;
-                    // readLine strips line breaks, so the stored and forwarded body is the lines
-                    // joined with nothing between them.
-                    while ((line = reader.readLine()) != null) {
-                        sb.append(line);
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(buffstreem,
+                            contentType == null ? UTF_8 : contentType.charset(UTF_8)));
+                    char[] chars = new char[8192];
+                    int count;
+                    while ((count = reader.read(chars)) != -1) {
+                        sb.append(chars, 0, count);
                     }
                     try {
                         buffstreem.close();
@@ -102,18 +105,22 @@ public class OkhttpCach implements Interceptor {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (e instanceof IOException) throw (IOException) e;
                 }
                 test = sb.toString();
                 // the original body has been consumed, hand a readable copy on
                 response1 = response1.newBuilder().body(ResponseBody.create(contentType, test)).build();
-                // The file is written whatever the status code, replacing any earlier file for the
-                // same key.
-                out = new ObjectOutputStream(new FileOutputStream(new File(cachPath + key)));
-                out.writeObject(test);
-                out.close();
-                L.e("writeToCache", cachPath + key + responsetoCash.toString());
+                // Only a successful answer replaces the earlier file for the same key.
+                if (response1.isSuccessful()) {
+                    out = new ObjectOutputStream(new FileOutputStream(new File(cachPath + key)));
+                    out.writeObject(test);
+                    out.close();
+                    L.e("writeToCache", cachPath + key + responsetoCash.toString());
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                // A body that could not be read fails the call; a failed write only loses the copy.
+                if (response1 == responsetoCash) throw e;
             }
         }
 
