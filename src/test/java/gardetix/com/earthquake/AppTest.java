@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +23,7 @@ import gardetix.com.earthquake.api.SeismicApi;
 import gardetix.com.earthquake.api.VolcanoApi;
 import gardetix.com.earthquake.ui.dialog.ProgressD;
 import gardetix.com.earthquake.util.Const;
+import gardetix.com.earthquake.util.DateUtil;
 import gardetix.com.earthquake.util.EarthQuakeUtil;
 import services.LocalServices;
 
@@ -72,6 +74,28 @@ public abstract class AppTest {
      */
     protected static void afternoonAt(long time) {
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 17 - time / 3_600_000 % 24)));
+    }
+
+    /**
+     * A time as the app shows it.
+     */
+    protected static String shownTime(long time) {
+        return DateUtil.formatDateTimeFrom(new Date(time), "dd/MM/yyyy HH:mm");
+    }
+
+    /**
+     * One USGS GeoJSON quake.
+     */
+    protected static String usgs(String title, double mag, double lat, double lng) {
+        return "{\"properties\":{\"mag\":" + mag + ",\"time\":1702890000000,\"status\":\"reviewed\",\"magType\":\"mb\","
+                + "\"title\":\"" + title + "\"},\"geometry\":{\"coordinates\":[" + lng + "," + lat + ",10.0]}}";
+    }
+
+    /**
+     * A GeoJSON feature collection of the given features.
+     */
+    protected static String collection(String... features) {
+        return "{\"type\":\"FeatureCollection\",\"features\":[" + String.join(",", features) + "]}";
     }
 
     private static void clear(Class<?> type, String... fields) throws Exception {

@@ -44,7 +44,6 @@ public class VolcanoSelector implements Placemark.LevelOfDetailSelector {
     @Override
     public void selectLevelOfDetail(RenderContext rc, final Placemark placemark, double distance) {
         boolean highlight = placemark.isHighlighted();
-        boolean mustUpdate = lastHighlightState != highlight;
 
         // Choose the attributes for the placemark, then enlarge the image while it is highlighted.
         attributes =getPlacemarkAttributes(resources,place);

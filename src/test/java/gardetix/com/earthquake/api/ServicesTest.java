@@ -81,11 +81,10 @@ public class ServicesTest extends AppTest {
     }
 
     private static String quakes(String... titles) {
-        StringBuilder features = new StringBuilder();
-        for (String title : titles)
-            features.append(features.length() == 0 ? "" : ",").append("{\"properties\":{\"mag\":4.5,\"time\":1702890000000,"
-                    + "\"title\":\"").append(title).append("\"},\"geometry\":{\"coordinates\":[20.0,10.0,10.0]}}");
-        return "{\"type\":\"FeatureCollection\",\"features\":[" + features + "]}";
+        String[] features = new String[titles.length];
+        for (int i = 0; i < titles.length; i++)
+            features[i] = usgs(titles[i], 4.5, 10, 20);
+        return collection(features);
     }
 
     private static String titles(Object answer) {

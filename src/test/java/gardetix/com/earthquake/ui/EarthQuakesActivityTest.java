@@ -24,8 +24,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.Date;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,7 +39,6 @@ import gardetix.com.earthquake.ui.fragments.EarthListFragment;
 import gardetix.com.earthquake.ui.fragments.StatusFragment;
 import gardetix.com.earthquake.ui.fragments.VolcanoListFragment;
 import gardetix.com.earthquake.util.Const;
-import gardetix.com.earthquake.util.DateUtil;
 import gardetix.com.earthquake.util.EarthQuakeUtil;
 import gardetix.com.earthquake.util.LatLng;
 
@@ -73,10 +70,6 @@ public class EarthQuakesActivityTest extends AppTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String shownTime(long time) {
-        return DateUtil.formatDateTimeFrom(new Date(time), "dd/MM/yyyy HH:mm");
     }
 
     private static void assertReturned(Activity activity, String latLong) {

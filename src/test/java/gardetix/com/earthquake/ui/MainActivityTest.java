@@ -181,7 +181,7 @@ public class MainActivityTest extends AppTest {
         afternoonAt(quake.getTime());
         tapFirstPlace(activity, layers(activity).get(0));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.Magnitude).getVisibility());
-        assertEquals(DateUtil.formatDateTimeFrom(new Date(quake.getTime()), "dd/MM/yyyy HH:mm"), text(activity, R.id.Time));
+        assertEquals(shownTime(quake.getTime()), text(activity, R.id.Time));
     }
 
     private static View detailView(Activity activity) {

@@ -42,15 +42,6 @@ public class EarthQuakeUtilTest extends AppTest {
         server.shutdown();
     }
 
-    private static String usgs(String title, double mag, double lat, double lng) {
-        return "{\"properties\":{\"mag\":" + mag + ",\"time\":1702890000000,\"status\":\"reviewed\",\"magType\":\"mb\","
-                + "\"title\":\"" + title + "\"},\"geometry\":{\"coordinates\":[" + lng + "," + lat + ",10.0]}}";
-    }
-
-    private static String collection(String... features) {
-        return "{\"type\":\"FeatureCollection\",\"features\":[" + String.join(",", features) + "]}";
-    }
-
     private EarthQuakeUtil start() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         EarthQuakeUtil util = EarthQuakeUtil.get(activity);
