@@ -52,7 +52,7 @@ public class OkhttpCach implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
 
 
-        String response = "";
+        String cached;
         ObjectOutput out;
         Request request = chain.request();
         // cache file name: the MD5 of the whole URL, query included, in hex
@@ -63,13 +63,11 @@ public class OkhttpCach implements Interceptor {
             try {
                 // If the file cannot be deserialised, execution falls through to the network call
                 // below.
-                response = (String) in.readObject();
-                L.e("ReadedFromCache", cachPath + key + response.toString());
+                cached = (String) in.readObject();
+                L.e("ReadedFromCache", cachPath + key + cached);
                 // The status is always 200 "ok" with application/json, whatever status or type was
                 // stored.
-                Response responseTest = new Response.Builder().body(ResponseBody.create(MediaType.parse("application/json"), response)).request(request).protocol(Protocol.HTTP_1_1).code(200).message("ok").build();
-
-                return responseTest;
+                return new Response.Builder().body(ResponseBody.create(MediaType.parse("application/json"), cached)).request(request).protocol(Protocol.HTTP_1_1).code(200).message("ok").build();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } finally {
@@ -78,18 +76,18 @@ public class OkhttpCach implements Interceptor {
         }
         // Reached when online, when no cached file exists, or when reading it failed. A network
         // error here propagates to the caller.
-        Response response1 = chain.proceed(request);
+        Response response = chain.proceed(request);
 
-        Response responsetoCash = response1;
-        String test = "";
-        if (responsetoCash != null) {
+        Response networkResponse = response;
+        String body = "";
+        if (networkResponse != null) {
             try {
 
 
                 StringBuilder sb = new StringBuilder();
-                MediaType contentType = responsetoCash.body().contentType();
+                MediaType contentType = networkResponse.body().contentType();
                 try {
-                    InputStream buffstreem = responsetoCash.body().source().inputStream();
+                    InputStream buffstreem = networkResponse.body().source().inputStream();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(buffstreem,
                             contentType == null ? UTF_8 : contentType.charset(UTF_8)));
                     char[] chars = new char[8192];
@@ -107,24 +105,24 @@ public class OkhttpCach implements Interceptor {
                     e.printStackTrace();
                     if (e instanceof IOException) throw (IOException) e;
                 }
-                test = sb.toString();
+                body = sb.toString();
                 // the original body has been consumed, hand a readable copy on
-                response1 = response1.newBuilder().body(ResponseBody.create(contentType, test)).build();
+                response = response.newBuilder().body(ResponseBody.create(contentType, body)).build();
                 // Only a successful answer replaces the earlier file for the same key.
-                if (response1.isSuccessful()) {
+                if (response.isSuccessful()) {
                     out = new ObjectOutputStream(new FileOutputStream(new File(cachPath + key)));
-                    out.writeObject(test);
+                    out.writeObject(body);
                     out.close();
-                    L.e("writeToCache", cachPath + key + responsetoCash.toString());
+                    L.e("writeToCache", cachPath + key + networkResponse.toString());
                 }
             } catch (IOException e) {
                 e.printStackTrace();
                 // A body that could not be read fails the call; a failed write only loses the copy.
-                if (response1 == responsetoCash) throw e;
+                if (response == networkResponse) throw e;
             }
         }
 
-        return response1;
+        return response;
     }
 
 }
