@@ -50,12 +50,12 @@ public class IpCountry {
      * The listener hears only about success; unauthorized and not-found replies are dropped
      * silently, so it may never be called.
      */
-    public void call(final OnCountryCode countryCode) {
+    public void call(final OnCountryCode listener) {
         mServices.getCountry().enqueue(new RetrofitCallBack<CountryCodeRes>() {
             @Override
             public void onSuccess(Call<CountryCodeRes> call, CountryCodeRes response) {
                 // The country code may be null when the JSON has no country_code field.
-                countryCode.onCountryCode(response.getCountryCode());
+                listener.onCountryCode(response.getCountryCode());
             }
 
             @Override

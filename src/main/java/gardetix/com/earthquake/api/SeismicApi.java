@@ -50,11 +50,11 @@ public class SeismicApi {
      * The listener gets the response only on success; unauthorized and not-found results are
      * ignored, so it may never fire.
      */
-    public void call(String sdate,String edate,String minmag, final OnSeismicRes countryCode) {
-        mServices.getVolcanos(sdate,edate,minmag).enqueue(new RetrofitCallBack<SeismicRes>() {
+    public void call(String sdate,String edate,String minmag, final OnSeismicRes listener) {
+        mServices.query(sdate,edate,minmag).enqueue(new RetrofitCallBack<SeismicRes>() {
             @Override
             public void onSuccess(Call<SeismicRes> call, SeismicRes response) {
-                countryCode.onSeismicRes(response);
+                listener.onSeismicRes(response);
             }
 
             @Override
@@ -105,8 +105,8 @@ public class SeismicApi {
          * not found, which call ignores.
          */
         @GET("query?orderby=magnitude&limit=30&format=json&nodata=404")
-        Call<SeismicRes> getVolcanos(@Query("start") String start,
-                                     @Query("end") String end,
-                                     @Query("minmag") String minmag);
+        Call<SeismicRes> query(@Query("start") String start,
+                               @Query("end") String end,
+                               @Query("minmag") String minmag);
     }
 }

@@ -27,7 +27,7 @@ public class VolcanoApi {
     private static Volcano mServices;
     private static VolcanoApi instance;
     public interface OnVolcanoRes {
-        void onVolcanoRes(ArrayList<VolcanoRes> countryCode);
+        void onVolcanoRes(ArrayList<VolcanoRes> volcanos);
     }
 
     /**
@@ -50,12 +50,12 @@ public class VolcanoApi {
      * The list reaches the listener only on success; other outcomes are dropped, so it may never
      * be called.
      */
-    public void call(final OnVolcanoRes countryCode) {
+    public void call(final OnVolcanoRes listener) {
         mServices.getVolcanos().enqueue(new RetrofitCallBack<ArrayList<VolcanoRes>>() {
             @Override
             public void onSuccess(Call<ArrayList<VolcanoRes>> call,
                                   ArrayList<VolcanoRes> response) {
-                countryCode.onVolcanoRes(response);
+                listener.onVolcanoRes(response);
             }
 
             @Override
