@@ -180,31 +180,31 @@ public abstract class RetrofitCallBack<T> implements Callback<T> {
         static Map<Integer, String> getCodesMap() {
 
             Map<Integer, String> mCodes = new HashMap<>();
-            mCodes.put(400, "Bad Request");
-            mCodes.put(401, "Unauthorized");
-            mCodes.put(402, "Payment Required");
-            mCodes.put(403, "Forbidden");
-            mCodes.put(404, "Not Found");
-            mCodes.put(405, "Method Not Allowed");
-            mCodes.put(406, "Not Acceptable");
-            mCodes.put(407, "Proxy Authentication Required");
-            mCodes.put(408, "Request Timeout");
-            mCodes.put(409, "Conflict");
-            mCodes.put(410, "Gone");
-            mCodes.put(411, "Length Required");
-            mCodes.put(412, "Precondition Failed");
-            mCodes.put(413, "Request Entity Too Large");
-            mCodes.put(414, "Request-URI Too Long");
-            mCodes.put(415, "Unsupported Media Type");
-            mCodes.put(416, "Requested Range Not Satisfiable");
-            mCodes.put(417, "Expectation Failed");
-            mCodes.put(500, "Internal Server Error");
-            mCodes.put(501, "Not Implemented");
-            mCodes.put(502, "Bad Gateway");
-            mCodes.put(503, "Service Unavailable");
-            mCodes.put(504, "Gateway Timeout");
-            mCodes.put(504, "No Internet Connection");
-            mCodes.put(505, "HTTP Version Not Supported");
+            mCodes.put(CODE_400, "Bad Request");
+            mCodes.put(CODE_401, "Unauthorized");
+            mCodes.put(CODE_402, "Payment Required");
+            mCodes.put(CODE_403, "Forbidden");
+            mCodes.put(CODE_404, "Not Found");
+            mCodes.put(CODE_405, "Method Not Allowed");
+            mCodes.put(CODE_406, "Not Acceptable");
+            mCodes.put(CODE_407, "Proxy Authentication Required");
+            mCodes.put(CODE_408, "Request Timeout");
+            mCodes.put(CODE_409, "Conflict");
+            mCodes.put(CODE_410, "Gone");
+            mCodes.put(CODE_411, "Length Required");
+            mCodes.put(CODE_412, "Precondition Failed");
+            mCodes.put(CODE_413, "Request Entity Too Large");
+            mCodes.put(CODE_414, "Request-URI Too Long");
+            mCodes.put(CODE_415, "Unsupported Media Type");
+            mCodes.put(CODE_416, "Requested Range Not Satisfiable");
+            mCodes.put(CODE_417, "Expectation Failed");
+            mCodes.put(CODE_500, "Internal Server Error");
+            mCodes.put(CODE_501, "Not Implemented");
+            mCodes.put(CODE_502, "Bad Gateway");
+            mCodes.put(CODE_503, "Service Unavailable");
+            mCodes.put(CODE_504, "Gateway Timeout");
+            mCodes.put(CODE_504, "No Internet Connection");
+            mCodes.put(CODE_505, "HTTP Version Not Supported");
             return mCodes;
         }
 
