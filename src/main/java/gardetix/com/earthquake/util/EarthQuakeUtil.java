@@ -33,14 +33,14 @@ public class EarthQuakeUtil {
      * Emptied when a run's USGS answer arrives, so it holds that answer and the EMSC one after it.
      */
     private ArrayList<EarthQuakeEntity> mAll = new ArrayList<>();
-    private Context activity;
+    private Context context;
     private String sTime;
     private String eTime;
    OnStatisticFound onStatisticFound;
    private Statistic statistic;
 
     private EarthQuakeUtil(Activity activity) {
-        this.activity = activity.getApplicationContext();
+        this.context = activity.getApplicationContext();
     }
 
     public void setOnStatisticFound(OnStatisticFound onStatisticFound) {
@@ -65,13 +65,13 @@ public class EarthQuakeUtil {
     }
 
     private void getEatrhQUSGS() {
-        ApiUtil.getServices(activity).count(sTime, eTime, "1").enqueue(new RetrofitCallBack<CountRes>() {
+        ApiUtil.getServices(context).count(sTime, eTime, "1").enqueue(new RetrofitCallBack<CountRes>() {
             @Override
             public void onSuccess(Call<CountRes> call, CountRes response) {
                 // The full query runs only while the count is below the server's limit; otherwise
                 // nothing further happens.
                 if (response.getCount() < response.getMaxAllowed()) {
-                    ApiUtil.getServices(activity).query(sTime, eTime, "1").enqueue(new RetrofitCallBack<EarthQuakeRes>() {
+                    ApiUtil.getServices(context).query(sTime, eTime, "1").enqueue(new RetrofitCallBack<EarthQuakeRes>() {
                         @Override
                         public void onSuccess(Call<EarthQuakeRes> call, EarthQuakeRes response) {
                             mAll.clear();
@@ -102,7 +102,7 @@ public class EarthQuakeUtil {
 
     private void getEMSC() {
 
-        SeismicApi.with(activity).call(sTime, eTime, "1", new SeismicApi.OnSeismicRes() {
+        SeismicApi.with(context).call(sTime, eTime, "1", new SeismicApi.OnSeismicRes() {
             @Override
             public void onSeismicRes(SeismicRes seismicRes) {
                 mAll.addAll(seismicRes.getFeatures());
@@ -120,7 +120,7 @@ public class EarthQuakeUtil {
         String startD = DateUtil.formatDateTimeFrom(DateUtil.getDateBefore(new Date(),7), "yyyy-MM-dd");
         String endD = DateUtil.formatDateTimeFrom(new Date(), "yyyy-MM-dd");
 
-        ApiUtil.getServices(activity).query(startD, endD, "4").enqueue(new RetrofitCallBack<EarthQuakeRes>() {
+        ApiUtil.getServices(context).query(startD, endD, "4").enqueue(new RetrofitCallBack<EarthQuakeRes>() {
             @Override
             public void onSuccess(Call<EarthQuakeRes> call, EarthQuakeRes response) {
                 // Starting at 0 means only positive magnitudes qualify; if none do, the 7-day

@@ -42,9 +42,9 @@ public class SettingHelper {
         setvolcano(volcano);
     }
 
-    public void setUSGS(boolean Size) {
+    public void setUSGS(boolean on) {
         SharedPreferences.Editor editor = getSharedPreferences().edit();
-        editor.putBoolean(USGS, Size);
+        editor.putBoolean(USGS, on);
         editor.apply();
     }
 
@@ -53,9 +53,9 @@ public class SettingHelper {
 
     }
 
-    public void setEMSC(boolean Size) {
+    public void setEMSC(boolean on) {
         SharedPreferences.Editor editor = getSharedPreferences().edit();
-        editor.putBoolean(EMSC, Size);
+        editor.putBoolean(EMSC, on);
         editor.apply();
 
     }
@@ -64,9 +64,9 @@ public class SettingHelper {
         return getSharedPreferences().getBoolean(EMSC, false);
     }
 
-    public void setvolcano(boolean Size) {
+    public void setvolcano(boolean on) {
         SharedPreferences.Editor editor = getSharedPreferences().edit();
-        editor.putBoolean(volcano, Size);
+        editor.putBoolean(volcano, on);
         editor.apply();
 
     }

@@ -25,9 +25,9 @@ public class VolFeedAdapter extends RecyclerView.Adapter<VolcanoItemHolder> {
      */
     List<VolcanoRes> volcanoResList;
 
-    public VolFeedAdapter(Activity mContext, List<VolcanoRes> volFeedAdapter) {
+    public VolFeedAdapter(Activity mContext, List<VolcanoRes> volcanoResList) {
         this.mContext = mContext;
-        this.volcanoResList = volFeedAdapter;
+        this.volcanoResList = volcanoResList;
     }
 
     @Override
