@@ -115,13 +115,9 @@ public class DateUtil {
 	 */
 	public static int GetUnixJorTime(Date selected){
 		L.e("GetUnixJorTime", "Selected="+selected.toString());
-		Calendar selectedCal = Calendar.getInstance();
-		selectedCal.setTime(selected);
-		long sel=selectedCal.getTimeInMillis()/1000;
 		Date jorD=GetEESTDate(selected);
 		L.e("GetUnixJorTime", "jorD="+selected.toString());
-		long __=jorD.getTime()/1000;
-		return (int) __;
+		return (int) (jorD.getTime()/1000);
 	}
 	
 	public static Date GetUnixDefaultDate(long seconds) {
@@ -200,8 +196,7 @@ public class DateUtil {
 	public static int GetUnixTime() {
 		
 		
-		long __= System.currentTimeMillis()/1000;
-				return (int) __;
+		return (int) (System.currentTimeMillis()/1000);
 
 	}
 	/**

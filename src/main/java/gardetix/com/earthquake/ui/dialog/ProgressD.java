@@ -23,15 +23,13 @@ public class ProgressD {
         if (context == null) {
             return;
         }
-        final Activity finalNContext = context;
-        final int finalNMessageResId = msg;
         final int show = ++shows;
 
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mProgressDialog = new AnimatedProgressDialog(finalNContext);
-                mProgressDialog.setMessage(finalNContext.getResources().getString(finalNMessageResId));
+                mProgressDialog = new AnimatedProgressDialog(context);
+                mProgressDialog.setMessage(context.getResources().getString(msg));
                 mProgressDialog.setCancelable(false);
                 mProgressDialog.show();
             }
