@@ -37,15 +37,15 @@ public class ResultDispatcher implements ResultReporter, w2.ProgressCallback, Ch
     public final int kind;
     public final Object target;
 
-    public ResultDispatcher(Object obj, int kv) {
-        this.kind = kv;
-        this.target = obj;
+    public ResultDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     // Kind 17 holds an access-ordered map, every other kind a sparse int array.
-    public ResultDispatcher(int kv) {
-        this.kind = kv;
-        switch (kv) {
+    public ResultDispatcher(int kind) {
+        this.kind = kind;
+        switch (kind) {
             case 17:
                 this.target = new LinkedHashMap<>(0, 0.75F, true);
                 return;
@@ -61,9 +61,9 @@ public class ResultDispatcher implements ResultReporter, w2.ProgressCallback, Ch
      * result code.
      */
     @Override
-    public void reportResult(int i, Serializable serializable) {
+    public void reportResult(int code, Serializable serializable) {
         String str;
-        switch (i) {
+        switch (code) {
             case 1:
                 str = "RESULT_INSTALL_SUCCESS";
                 break;
@@ -98,7 +98,7 @@ public class ResultDispatcher implements ResultReporter, w2.ProgressCallback, Ch
                 str = "";
                 break;
         }
-        switch (i) {
+        switch (code) {
             // Only these codes carry a cause, so serializable must be a Throwable here. For other
             // codes it is not read.
             case 6:
@@ -110,7 +110,7 @@ public class ResultDispatcher implements ResultReporter, w2.ProgressCallback, Ch
                 Log.d("ProfileInstaller", str);
                 break;
         }
-        ((ProfileInstallReceiver) target).setResultCode(i);
+        ((ProfileInstallReceiver) target).setResultCode(code);
     }
 
     /**
@@ -139,15 +139,14 @@ public class ResultDispatcher implements ResultReporter, w2.ProgressCallback, Ch
     /**
      * True for the ASCII digits '0' to '9' and for '#' and '*'.
      */
-    public static boolean isWildcardChar(int i) {
-        return (48 <= i && i <= 57) || i == 35 || i == 42;
+    public static boolean isWildcardChar(int c) {
+        return (48 <= c && c <= 57) || c == 35 || c == 42;
     }
 
     @Override
-    public void accept(Object client, Object obj) {
-        int ordinal = this.kind;
-        v2.TaskSource taskSource = (v2.TaskSource) obj;
-        switch (ordinal) {
+    public void accept(Object client, Object source) {
+        v2.TaskSource taskSource = (v2.TaskSource) source;
+        switch (this.kind) {
             case 4:
                 i2.ServiceHolder holder = (i2.ServiceHolder) client;
                 i2.CallbackAdapter adapter = new i2.CallbackAdapter(taskSource);
@@ -194,7 +193,6 @@ public class ResultDispatcher implements ResultReporter, w2.ProgressCallback, Ch
                         i2.ParcelUtil.writeParcelable(updatesParcel, requestWrapper);
                         Parcel reply = updatesService.i1(updatesParcel, 92);
                         IBinder strongBinder = reply.readStrongBinder();
-                        int tokenCode = U1.ParcelCodes.CODE;
                         // The returned cancel token is checked but not kept.
                         if (strongBinder != null) {
                             boolean isCancelToken = strongBinder.queryLocalInterface("com.google.android.gms.common.internal.ICancelToken") instanceof U1.CancelToken;
@@ -221,7 +219,6 @@ public class ResultDispatcher implements ResultReporter, w2.ProgressCallback, Ch
                         currentParcel.writeStrongBinder(callbackAdapter2);
                         Parcel currentReply = currentService.i1(currentParcel, 87);
                         IBinder strongBinder2 = currentReply.readStrongBinder();
-                        int tokenCode2 = U1.ParcelCodes.CODE;
                         if (strongBinder2 != null) {
                             boolean isCancelToken2 = strongBinder2.queryLocalInterface("com.google.android.gms.common.internal.ICancelToken") instanceof U1.CancelToken;
                         }
@@ -318,8 +315,8 @@ public class ResultDispatcher implements ResultReporter, w2.ProgressCallback, Ch
     }
 
     @Override
-    public View getChildAt(int i) {
-        return ((m0.LayoutManager) this.target).getChildAt(i);
+    public View getChildAt(int index) {
+        return ((m0.LayoutManager) this.target).getChildAt(index);
     }
 
     @Override
@@ -380,8 +377,8 @@ public class ResultDispatcher implements ResultReporter, w2.ProgressCallback, Ch
         }
     }
 
-    public void setPaymentEnabled(boolean z) {
-        ((WebSettingsBoundaryInterface) this.target).setPaymentRequestEnabled(z);
+    public void setPaymentEnabled(boolean enabled) {
+        ((WebSettingsBoundaryInterface) this.target).setPaymentRequestEnabled(enabled);
     }
 
     /**
@@ -401,8 +398,8 @@ public class ResultDispatcher implements ResultReporter, w2.ProgressCallback, Ch
     }
 
     @Override
-    public void onLocationResult2(Object obj) {
-        ((m2.LocationCallback) obj).onLocationResult((LocationResult) this.target);
+    public void onLocationResult2(Object callback) {
+        ((m2.LocationCallback) callback).onLocationResult((LocationResult) this.target);
     }
 
     @Override
